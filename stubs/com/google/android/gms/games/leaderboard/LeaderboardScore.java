@@ -1,0 +1,34 @@
+// Stand-in for one ranked entry of a Play Games leaderboard.
+package com.google.android.gms.games.leaderboard;
+
+import com.google.android.gms.games.Player;
+
+public final class LeaderboardScore {
+	private final Player mHolder;
+	private final String mHolderName;
+	private final String mDisplayScore;
+	private final long mRank;
+
+	public LeaderboardScore(Player holder, String holderName, String displayScore, long rank) {
+		mHolder = holder;
+		mHolderName = holderName;
+		mDisplayScore = displayScore;
+		mRank = rank;
+	}
+
+	public Player getScoreHolder() {
+		return mHolder;
+	}
+
+	public String getScoreHolderDisplayName() {
+		return mHolderName;
+	}
+
+	public String getDisplayScore() {
+		return mDisplayScore;
+	}
+
+	public long getRank() {
+		return mRank;
+	}
+}
