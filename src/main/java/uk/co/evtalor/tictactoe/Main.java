@@ -84,7 +84,7 @@ public class Main extends BaseGameActivity implements View.OnClickListener,
 	boolean mIsPlayerOneTurn = true;
 	boolean mGameOver = false;
 	/**
-	 * Set only by the per-game timer's onFinish.
+	 * Set only by the per-game timer's onFinish, and cleared once that loss is counted.
 	 */
 	public boolean mLostDueToTime = false;
 
@@ -355,6 +355,7 @@ public class Main extends BaseGameActivity implements View.OnClickListener,
 			mPlayerOneText.setText("Player One:");
 			mPlayerTwoText.setText("Player Two:");
 
+			mIsPlayerOneTurn = mPlayerOneFirst;
 			if (mPlayerOneFirst) {
 				mInfoTextView.setText(R.string.turn_player_one);
 
@@ -720,6 +721,7 @@ public class Main extends BaseGameActivity implements View.OnClickListener,
 					mPlayerTwoCount.setText(Integer.toString(mPlayerTwoCounter));
 
 					mGameOver = true;
+					mLostDueToTime = false;
 
 					if (mIsSinglePlayer) {
 						mWonInARow = 0;
