@@ -6,15 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.widget.Button;
 import android.widget.TextView;
 
+
+import com.google.android.gms.games.GamesClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Random;
 
 /** The steps a user takes: start the app from the launcher, follow what it opens, click, pick menu items. */
@@ -26,6 +31,37 @@ final class App {
 			return 0;
 		}
 	};
+
+	/** A GamesClient of another device, signed in as the given player. */
+	static GamesClient device(String playerId, String displayName) {
+		GamesClient client = new GamesClient(RuntimeEnvironment.getApplication(), new GamesClient.ConnectionCallbacks() {
+			@Override
+			public void onConnected() {
+			}
+
+			@Override
+			public void onConnectionFailed() {
+			}
+		});
+		client.signInAs(playerId, displayName);
+		return client;
+	}
+
+	/** Submits a score as that player from another device. */
+	static void submit(String playerId, long score) {
+		device(playerId, playerId).submitScoreImmediate((status, result) -> {
+		}, RuntimeEnvironment.getApplication().getString(R.string.leaderboard), score);
+	}
+
+	/** Invite players, with the given player picked on Play Games' select-player screen. */
+	static void invite(MultiPlayer from, String playerId) {
+		click(from, R.id.button_invite_players);
+		IntentForResult picker = shadowOf(from).getNextStartedActivityForResult();
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(playerId);
+		shadowOf(from).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(GamesClient.EXTRA_PLAYERS, picked));
+	}
 
 	static ActivityController<? extends Activity> launch() {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -62,6 +98,14 @@ final class App {
 	static void clickCells(Main main, int... cells) {
 		for (int cell : cells)
 			main.mBoardButtons[cell].performClick();
+	}
+
+	/** The board as a row of X, O and . for a free cell. */
+	static String cells(Button[] buttons) {
+		StringBuilder board = new StringBuilder();
+		for (Button button : buttons)
+			board.append(button.getText().length() == 0 ? "." : button.getText());
+		return board.toString();
 	}
 
 	static String text(Activity activity, int id) {

@@ -15,15 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-	private static String cells(Main main) {
-		StringBuilder board = new StringBuilder();
-		for (int i = 0; i < 9; i++) {
-			String text = main.mBoardButtons[i].getText().toString();
-			board.append(text.isEmpty() ? "." : text);
-		}
-		return board.toString();
-	}
-
 	@Test
 	public void onePlayerCountsEachResultAndSavesTheScore() {
 		Activity start = App.launch().get();
@@ -36,20 +27,20 @@ public class MainTest {
 		App.menu(main, R.string.newGame_Label);
 		assertEquals("You go first.", App.text(main, R.id.information));
 		App.clickCells(main, 0);
-		assertEquals("XO.......", cells(main));
+		assertEquals("XO.......", App.cells(main.mBoardButtons));
 		assertEquals("Your turn.", App.text(main, R.id.information));
 		App.clickCells(main, 3, 4, 8);
 		assertEquals("You won!", App.text(main, R.id.information));
 		assertEquals("1", App.text(main, R.id.playeroneCount));
 
 		App.menu(main, R.string.newGame_Label);
-		assertEquals("O........", cells(main));
+		assertEquals("O........", App.cells(main.mBoardButtons));
 		App.clickCells(main, 1, 3, 5);
 		assertEquals("Android won!", App.text(main, R.id.information));
 		assertEquals("1", App.text(main, R.id.playertwoCount));
 
 		App.menu(main, R.string.newGame_Label);
-		assertEquals(".........", cells(main));
+		assertEquals(".........", App.cells(main.mBoardButtons));
 		App.clickCells(main, 0, 2, 4, 5, 7);
 		assertEquals("It's a tie!", App.text(main, R.id.information));
 		assertEquals("1", App.text(main, R.id.tiesCount));
@@ -68,20 +59,20 @@ public class MainTest {
 		App.clickCells(main, 0);
 		assertEquals("Player Two's turn.", App.text(main, R.id.information));
 		App.clickCells(main, 0, 1, 3, 4, 6);
-		assertEquals("XO.XO.X..", cells(main));
+		assertEquals("XO.XO.X..", App.cells(main.mBoardButtons));
 		assertEquals("Player One won!", App.text(main, R.id.information));
 		assertEquals("1", App.text(main, R.id.playeroneCount));
 
 		App.menu(main, R.string.newGame_Label);
 		assertEquals("Player Two's turn.", App.text(main, R.id.information));
 		App.clickCells(main, 0, 1, 4, 2, 8);
-		assertEquals("OXX.O...O", cells(main));
+		assertEquals("OXX.O...O", App.cells(main.mBoardButtons));
 		assertEquals("Player Two won!", App.text(main, R.id.information));
 		assertEquals("1", App.text(main, R.id.playertwoCount));
 
 		App.menu(main, R.string.newGame_Label);
 		App.clickCells(main, 0, 1, 2, 4, 3, 5, 7, 6, 8);
-		assertEquals("XOXXOOOXX", cells(main));
+		assertEquals("XOXXOOOXX", App.cells(main.mBoardButtons));
 		assertEquals("It's a tie!", App.text(main, R.id.information));
 		assertEquals("1", App.text(main, R.id.tiesCount));
 	}
@@ -97,7 +88,7 @@ public class MainTest {
 		assertEquals("0", App.text(main, R.id.playeroneCount));
 		assertEquals(main.getString(R.string.click_new_game), App.text(main, R.id.information));
 		App.clickCells(main, 4);
-		assertEquals(".........", cells(main));
+		assertEquals(".........", App.cells(main.mBoardButtons));
 
 		App.menu(main, R.string.contact_us);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
