@@ -71,25 +71,16 @@ public final class PlayGamesService {
 	}
 
 	void unlock(String playerId, String achievementId) {
-		if (!mUnlocked.containsKey(playerId))
-			mUnlocked.put(playerId, new HashSet<String>());
-		mUnlocked.get(playerId).add(achievementId);
+		mUnlocked.computeIfAbsent(playerId, k -> new HashSet<String>()).add(achievementId);
 	}
 
 	void increment(String playerId, String achievementId, int numSteps) {
-		if (!mSteps.containsKey(playerId))
-			mSteps.put(playerId, new HashMap<String, Integer>());
-		mSteps.get(playerId).put(achievementId, getSteps(playerId, achievementId) + numSteps);
+		mSteps.computeIfAbsent(playerId, k -> new HashMap<String, Integer>()).merge(achievementId, numSteps, Integer::sum);
 	}
 
-	/** Keeps the player's best score on the leaderboard and returns it. */
-	long submit(String leaderboardId, String playerId, long score) {
-		if (!mBoards.containsKey(leaderboardId))
-			mBoards.put(leaderboardId, new LinkedHashMap<String, Long>());
-		Long best = mBoards.get(leaderboardId).get(playerId);
-		if (best == null || score > best)
-			mBoards.get(leaderboardId).put(playerId, score);
-		return mBoards.get(leaderboardId).get(playerId);
+	/** Keeps the player's best score on the leaderboard. */
+	void submit(String leaderboardId, String playerId, long score) {
+		mBoards.computeIfAbsent(leaderboardId, k -> new LinkedHashMap<String, Long>()).merge(playerId, score, Math::max);
 	}
 
 	/** Drops a room that nobody is in any more, with the invitations to it. */
