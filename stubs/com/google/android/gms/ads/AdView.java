@@ -25,4 +25,10 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		mRequest = request;
 	}
+
+	/** With no ad to show, the banner takes no height, so the views below it stay on screen. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+	}
 }

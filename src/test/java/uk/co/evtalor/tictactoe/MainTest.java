@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ public class MainTest {
 		ActivityController<Main> controller = (ActivityController<Main>) App.follow(start);
 		Main main = controller.get();
 		main.mGame.mRand = App.LOWEST_FREE;
+		assertTrue(main.mBoardButtons[8].getGlobalVisibleRect(new Rect()));
 
 		App.menu(main, R.string.newGame_Label);
 		assertEquals("You go first.", App.text(main, R.id.information));

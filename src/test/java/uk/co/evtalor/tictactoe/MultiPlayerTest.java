@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.google.android.gms.games.GamesClient;
@@ -55,6 +56,7 @@ public class MultiPlayerTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.screen_game).getVisibility());
 		assertEquals(View.VISIBLE, b.findViewById(R.id.screen_game).getVisibility());
 		assertAgree(a, b, ".........", "Your turn.", "Your opponent's turn.");
+		assertTrue(a.mBoardButtons[8].getGlobalVisibleRect(new Rect()));
 		b.mBoardButtons[4].performClick();
 		a.mBoardButtons[0].performClick();
 		a.mBoardButtons[1].performClick();
