@@ -84,7 +84,8 @@ public class Main extends BaseGameActivity implements View.OnClickListener,
 	boolean mIsPlayerOneTurn = true;
 	boolean mGameOver = false;
 	/**
-	 * Set only by the per-game timer's onFinish, and cleared once that loss is counted.
+	 * Set only by the per-game timer's onFinish when the game was still being played, and cleared
+	 * once that loss is counted.
 	 */
 	public boolean mLostDueToTime = false;
 
@@ -446,8 +447,8 @@ public class Main extends BaseGameActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Per-game clock for time trial. Its finish only sets flags; the loss itself is counted on the
-	 * next board click.
+	 * Per-game clock for time trial. Its finish only sets flags, marking a loss only for a game still
+	 * being played; the loss itself is counted on the next board click.
 	 */
 	public class MyGameCountdownTimer extends CountDownTimer {
 		public MyGameCountdownTimer(long gamePeriod, long interval) {
@@ -463,8 +464,9 @@ public class Main extends BaseGameActivity implements View.OnClickListener,
 		@Override
 		public void onFinish() {
 			tvCountdownGame.setText("Game Over");
+			// Only a game still being played is lost on time; one already decided stays as it ended.
+			mLostDueToTime = !mGameOver;
 			mGameOver = true;
-			mLostDueToTime = true;
 		}
 
 		@Override

@@ -58,6 +58,7 @@ public class TimeTrialTest {
 		App.click(setup, R.id.radioButtonSetupMedium);
 		App.click(setup, R.id.buttonSetupBegin);
 		Main main = (Main) App.follow(setup).get();
+		main.mGame.mRand = App.LOWEST_FREE;
 		assertEquals(View.VISIBLE, main.findViewById(R.id.textViewCountdown).getVisibility());
 
 		App.menu(main, R.string.newGame_Label);
@@ -75,6 +76,17 @@ public class TimeTrialTest {
 		assertEquals("Android won!", App.text(main, R.id.information));
 		assertEquals("1", App.text(main, R.id.playertwoCount));
 		App.clickCells(main, 5);
+		assertEquals("1", App.text(main, R.id.playertwoCount));
+
+		// A game tied before its time runs out stays tied
+		App.menu(main, R.string.newGame_Label);
+		App.clickCells(main, 4, 2, 3, 7);
+		assertEquals("It's a tie!", App.text(main, R.id.information));
+		App.idle(Duration.ofSeconds(Globals.TIME_TRIAL_TIME_PER_GAME_MEDIUM));
+		assertEquals("Game Over", App.text(main, R.id.textViewCountdownGame));
+		App.clickCells(main, 8);
+		assertEquals("It's a tie!", App.text(main, R.id.information));
+		assertEquals("1", App.text(main, R.id.tiesCount));
 		assertEquals("1", App.text(main, R.id.playertwoCount));
 
 		App.menu(main, R.string.newGame_Label);
