@@ -26,7 +26,6 @@ import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class GamesClient {
@@ -130,7 +129,7 @@ public class GamesClient {
 		for (int i = start; i < Math.min(ranked.size(), start + maxResults); i++) {
 			String playerId = ranked.get(i).getKey();
 			page.add(new LeaderboardScore(new Player(playerId), mService.mNames.get(playerId),
-					String.format(Locale.US, "%,d", ranked.get(i).getValue()), i + 1));
+					String.format("%,d", ranked.get(i).getValue()), ranked.get(i).getValue(), i + 1));
 		}
 		listener.onLeaderboardScoresLoaded(STATUS_OK, new Leaderboard(), new LeaderboardScoreBuffer(page));
 	}

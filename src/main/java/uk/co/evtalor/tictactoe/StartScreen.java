@@ -177,10 +177,9 @@ public class StartScreen extends BaseGameActivity implements View.OnClickListene
 							// entry is not in the returned page, nothing is updated.
 							if (playerID.equals(temp.getScoreHolder().getPlayerId())){
 								if(!temp.getDisplayScore().equals(scores)){
-									// The display score carries thousands separators, e.g. "1,250"
-									// becomes 1250. Any other non-digit character makes parseLong
-									// throw.
-									score = Long.parseLong(temp.getDisplayScore().replaceAll(",", ""));
+									// The raw score, since the display score is formatted for the
+									// device's locale, e.g. "1,250" or "1.250".
+									score = temp.getRawScore();
 									if(circlesRank != temp.getRank()){
 										// The player has recieved a new rank
 										if(circlesRank > temp.getRank()){
@@ -223,7 +222,7 @@ public class StartScreen extends BaseGameActivity implements View.OnClickListene
 							Log.d ("debug", "player" + temp.getScoreHolderDisplayName() + " id:" + temp.getScoreHolder().getPlayerId() + " score: " + temp.getDisplayScore() + " rank: " + temp.getRank());
 							if (playerID.equals(temp.getScoreHolder().getPlayerId())){
 								if(!temp.getDisplayScore().equals(scores)){
-									score = Long.parseLong(temp.getDisplayScore().replaceAll(",", ""));
+									score = temp.getRawScore();
 									if(publicRank != temp.getRank()){
 										// The player has recieved a new rank
 										if(publicRank > temp.getRank()){

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,9 @@ public class PlayGamesTest {
 		return start;
 	}
 
+	/** In German the leaderboard shows the score 1250 as "1.250". */
 	@Test
+	@Config(qualifiers = "de-rDE")
 	public void signInSwapsTheBarsAndRefreshesTheScore() {
 		StartScreen start = (StartScreen) App.launch().get();
 		App.click(start, R.id.buttonOnlineMode);

@@ -7,12 +7,15 @@ public final class LeaderboardScore {
 	private final Player mHolder;
 	private final String mHolderName;
 	private final String mDisplayScore;
+	private final long mRawScore;
 	private final long mRank;
 
-	public LeaderboardScore(Player holder, String holderName, String displayScore, long rank) {
+	/** displayScore is rawScore formatted for the device's locale. */
+	public LeaderboardScore(Player holder, String holderName, String displayScore, long rawScore, long rank) {
 		mHolder = holder;
 		mHolderName = holderName;
 		mDisplayScore = displayScore;
+		mRawScore = rawScore;
 		mRank = rank;
 	}
 
@@ -26,6 +29,10 @@ public final class LeaderboardScore {
 
 	public String getDisplayScore() {
 		return mDisplayScore;
+	}
+
+	public long getRawScore() {
+		return mRawScore;
 	}
 
 	public long getRank() {
