@@ -757,11 +757,11 @@ public class Main extends BaseGameActivity implements View.OnClickListener,
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		if (item.getTitle() == getString(R.string.newGame_Label)) {
+		if (getString(R.string.newGame_Label).contentEquals(item.getTitle())) {
 			startNewGame(mIsSinglePlayer);
 		}
 
-		else if (item.getTitle() == getString(R.string.contact_us)) {
+		else if (getString(R.string.contact_us).contentEquals(item.getTitle())) {
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
 			String aEmailList[] = { "support@studio.example" };
@@ -776,11 +776,11 @@ public class Main extends BaseGameActivity implements View.OnClickListener,
 					getString(R.string.send_email_via)));
 		}
 
-		else if (item.getTitle() == getString(R.string.reset)) {
+		else if (getString(R.string.reset).contentEquals(item.getTitle())) {
 			ResetGame();
 		}
 
-		else if (item.getTitle() == getString(R.string.exit)) {
+		else if (getString(R.string.exit).contentEquals(item.getTitle())) {
 			finish();
 
 		}
