@@ -317,7 +317,7 @@ public class Main extends BaseGameActivity implements View.OnClickListener,
 			getGamesClient().incrementAchievement(
 					getString(R.string.highscore_played_1000), 1);
 
-			if (mIsSinglePlayer) {
+			if (mIsSinglePlayer && !mIsTimeTrial) {
 				score += Globals.POINTS_PER_GAME;
 			} else if (mIsTimeTrial) {
 				score += Globals.POINTS_PER_TIME_TRIAL_GAME;
