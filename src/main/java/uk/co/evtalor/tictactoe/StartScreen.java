@@ -337,9 +337,9 @@ public class StartScreen extends BaseGameActivity implements View.OnClickListene
 		    			                   null)            // Event value
 		    			      .build()
 		    			  );
-		    		// The request codes 1001 and 1002 are matched in onActivityResult to pick the
-		    		// welcome-back message.
-		    		startActivityForResult(getGamesClient().getAchievementsIntent(), 1001);
+		    		// The request codes are matched in onActivityResult to pick the welcome-back
+		    		// message.
+		    		startActivityForResult(getGamesClient().getAchievementsIntent(), Globals.REQUEST_ACHIEVEMENTS);
 	    		}
 	    		else
 		    		Toast.makeText(this, "You need to sign in before you can see your achievements.", Toast.LENGTH_LONG).show(); 
@@ -360,7 +360,7 @@ public class StartScreen extends BaseGameActivity implements View.OnClickListene
 		    			      .build()
 		    			  );
 		    		
-	    			startActivityForResult(getGamesClient().getLeaderboardIntent(getString(R.string.leaderboard)), 1002);
+	    			startActivityForResult(getGamesClient().getLeaderboardIntent(getString(R.string.leaderboard)), Globals.REQUEST_LEADERBOARD);
 	    		}
 	    		else
 		    		Toast.makeText(this, "You need to sign in before you can see the highscores.", Toast.LENGTH_LONG).show(); 
@@ -502,9 +502,9 @@ public class StartScreen extends BaseGameActivity implements View.OnClickListene
 		super.onActivityResult(request, response, data);
 		
 		// Only the codes used in onClick get a message. Other results are ignored.
-		if (request == 1001)
+		if (request == Globals.REQUEST_ACHIEVEMENTS)
 	        Toast.makeText(this, "Welcome back from the achievements.", Toast.LENGTH_LONG).show();
-		else if (request == 1002)
+		else if (request == Globals.REQUEST_LEADERBOARD)
 	        Toast.makeText(this, "Welcome back from the leaderboad. How are you getting on?", Toast.LENGTH_LONG).show();
 	}
 }
