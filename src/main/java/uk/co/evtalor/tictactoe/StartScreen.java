@@ -17,7 +17,6 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.OnLeaderboardScoresLoadedListener;
-import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.InvitationBuffer;
 import com.google.android.gms.games.multiplayer.OnInvitationsLoadedListener;
 import com.google.example.games.basegameutils.BaseGameActivity;
@@ -472,10 +471,10 @@ public class StartScreen extends BaseGameActivity implements View.OnClickListene
 						basket.putString("Players", "OnlineMode");
 						
 						// Get the invite ID
-						basket.putString("INVITEID", ((Invitation) buffer.get(0)).getInvitationId());
+						basket.putString("INVITEID", buffer.get(0).getInvitationId());
 						// The invite id and the inviter's name are passed so MultiPlayer can
 						// accept that invitation.
-						basket.putString("INVITER", ((Invitation) buffer.get(0)).getInviter().getDisplayName());
+						basket.putString("INVITER", buffer.get(0).getInviter().getDisplayName());
 						
 						// Send the information
 						iStartGame.putExtra("Basket", basket);

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.PlayGamesService;
-import com.google.android.gms.games.multiplayer.Invitation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +75,7 @@ public class MultiPlayerTest {
 		IntentForResult inbox = shadowOf(b).getNextStartedActivityForResult();
 		assertEquals(Globals.REQUEST_LOOK_AT_MATCHES, inbox.requestCode);
 		String[] picked = new String[1];
-		b.getGamesClient().loadInvitations((status, buffer) -> picked[0] = ((Invitation) buffer.get(0)).getInvitationId());
+		b.getGamesClient().loadInvitations((status, buffer) -> picked[0] = buffer.get(0).getInvitationId());
 		shadowOf(b).receiveResult(inbox.intent, Activity.RESULT_OK,
 				new Intent().putExtra(GamesClient.EXTRA_INVITATION, picked[0]));
 		play(a, b, 0, 1, 2, 4, 3, 5, 7, 6, 8);

@@ -15,7 +15,7 @@ public final class InvitationBuffer {
 		return mInvitations.size();
 	}
 
-	public Object get(int index) {
+	public Invitation get(int index) {
 		return mInvitations.get(index);
 	}
 }
