@@ -118,11 +118,11 @@ public class Main extends BaseGameActivity implements View.OnClickListener,
 		adView.setAdUnitId(getString(R.string.google_ad));
 		adView.setAdSize(AdSize.SMART_BANNER);
 
-		LinearLayout layoutMain = (LinearLayout) findViewById(R.id.layoutAd);
+		LinearLayout layoutAd = (LinearLayout) findViewById(R.id.layoutAd);
 		LinearLayout.LayoutParams adsParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutMain.addView(adView, adsParams);
+		layoutAd.addView(adView, adsParams);
 
 		// The emulator is registered as a test device.
 		AdRequest adRequest = new AdRequest.Builder()
