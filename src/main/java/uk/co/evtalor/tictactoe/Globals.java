@@ -5,11 +5,8 @@ package uk.co.evtalor.tictactoe;
  * runtime and every reader sees the new value.
  */
 public class Globals {
-	// Request codes
+	// Request codes, each distinct from the others
 	public static final int REQUEST_ACHIEVEMENTS = 1001;
-	/**
-	 * Keep all six request codes distinct from one another.
-	 */
 	public static final int REQUEST_LEADERBOARD = 1002;
 	public static final int REQUEST_INVITE_SOMEONE = 1003;
 	public static final int REQUEST_AUTO_MATCH = 1004;
